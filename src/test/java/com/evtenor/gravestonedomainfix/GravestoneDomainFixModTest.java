@@ -166,7 +166,8 @@ class GravestoneDomainFixModTest {
         set(new Block(true), 4, 72, 2);
         set(new Block(false, BlockTags.f_13035_), 4, 75, 2);
         Death death = die(level, 4, 81, 2);
+        Death beyondRings = die(level, 18, 81, 0);
         endDomain();
-        assertEquals(death.getId(), graveAt(3, 65, 1));
+        assertEquals(List.of(death.getId(), beyondRings.getId()), List.of(graveAt(3, 65, 1), graveAt(18, 81, 0)));
     }
 }
