@@ -10,6 +10,7 @@ import de.maxhenkel.gravestone.blocks.GraveStoneBlock;
 import de.maxhenkel.gravestone.corelib.death.Death;
 import de.maxhenkel.gravestone.corelib.death.PlayerDeathEvent;
 import de.maxhenkel.gravestone.tileentity.GraveStoneTileEntity;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -155,7 +156,7 @@ class GravestoneDomainFixModTest {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         assertEquals(young.getId(), graveAt(2, 81, 4));
         server.tick();
-        assertEquals(List.of(gone.getId(), old.getId(), young.getId()), List.of(graveAt(4, 81, 2), graveAt(-4, 81, -2), graveAt(2, 65, 4)));
+        assertEquals(List.of(gone.getId(), old.getId(), young.getId()), Arrays.asList(graveAt(4, 81, 2), graveAt(-4, 81, -2), graveAt(2, 65, 4)));
     }
 
     @Test
@@ -168,6 +169,6 @@ class GravestoneDomainFixModTest {
         Death death = die(level, 4, 81, 2);
         Death beyondRings = die(level, 18, 81, 0);
         endDomain();
-        assertEquals(List.of(death.getId(), beyondRings.getId()), List.of(graveAt(3, 65, 1), graveAt(18, 81, 0)));
+        assertEquals(List.of(death.getId(), beyondRings.getId()), Arrays.asList(graveAt(3, 65, 1), graveAt(18, 81, 0)));
     }
 }
