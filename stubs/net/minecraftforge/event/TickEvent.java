@@ -7,15 +7,12 @@ import net.minecraftforge.eventbus.api.Event;
 public class TickEvent extends Event {
     public enum Phase { START, END }
 
-    public final Phase phase;
-
-    public TickEvent(Phase phase) { this.phase = phase; }
-
     public static class ServerTickEvent extends TickEvent {
+        public final Phase phase;
         private final MinecraftServer server;
 
         public ServerTickEvent(Phase phase, MinecraftServer server) {
-            super(phase);
+            this.phase = phase;
             this.server = server;
         }
 

@@ -37,7 +37,7 @@ public class Level {
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos, state);
-        blockEntities.compute(pos, (p, old) -> state.block().newBlockEntity());
+        blockEntities.put(pos, state.block().newBlockEntity());
         return true;
     }
 

@@ -1,9 +1,8 @@
-// Stand-in for Forge's event bus: highest priority first.
+// Stand-in for Forge's event bus.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 public class EventBus {
@@ -17,7 +16,6 @@ public class EventBus {
                 listeners.add(new Listener(target, method));
             }
         }
-        listeners.sort(Comparator.comparing(l -> l.method.getAnnotation(SubscribeEvent.class).priority()));
     }
 
     public void unregister(Object target) { listeners.removeIf(l -> l.target == target); }

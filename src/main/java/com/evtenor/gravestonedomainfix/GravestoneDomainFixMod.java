@@ -30,6 +30,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -80,6 +81,12 @@ public class GravestoneDomainFixMod {
                 death.getPosZ(),
                 event.getPlayer().m_6350_().m_122424_()
         ));
+    }
+
+    @SubscribeEvent
+    public void onBlockBreak(BlockEvent.BreakEvent event) {
+        // A grave that a player breaks is looted, so it is not placed again.
+        pendingGraves.values().removeIf(pending -> matchesDeath((Level) event.getLevel(), event.getPos(), pending.death.getId()));
     }
 
     @SubscribeEvent

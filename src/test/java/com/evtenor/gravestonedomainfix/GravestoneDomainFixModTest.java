@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -101,12 +102,16 @@ class GravestoneDomainFixModTest {
     }
 
     @Test
-    void graveThatIsGoneIsPlacedAgain() {
+    void graveThatIsGoneIsPlacedAgainUnlessAPlayerBrokeIt() {
         Death death = die(level, 4, 81, 2);
         set(Blocks.f_50016_, 4, 81, 2);
         set(STONE, 4, 70, 2);
+        die(level, -4, 81, -2);
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, new BlockPos(-4, 81, -2)));
+        set(Blocks.f_50016_, -4, 81, -2);
         endDomain();
         assertEquals(death.getId(), graveAt(4, 71, 2));
+        assertNull(graveAt(-4, 65, -2));
     }
 
     @Test
