@@ -1,4 +1,4 @@
-// Stand-in for Forge's event priorities, highest first.
+// Stand-in for Forge's event priorities.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority { HIGHEST, NORMAL }
