@@ -86,7 +86,9 @@ public class GravestoneDomainFixMod {
     @SubscribeEvent
     public void onBlockBreak(BlockEvent.BreakEvent event) {
         // A grave that a player breaks is looted, so it is not placed again.
-        pendingGraves.values().removeIf(pending -> matchesDeath((Level) event.getLevel(), event.getPos(), pending.death.getId()));
+        if (event.getLevel().m_7702_(event.getPos()) instanceof GraveStoneTileEntity grave) {
+            pendingGraves.remove(grave.getDeath().getId());
+        }
     }
 
     @SubscribeEvent
